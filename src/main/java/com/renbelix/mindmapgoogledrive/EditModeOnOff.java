@@ -1,0 +1,9 @@
+package com.renbelix.mindmapgoogledrive;
+
+/**
+ * Switches edit mode on and off.
+ */
+interface EditModeOnOff {
+     void EditModeOn();
+     void EditModeOff();
+}
