@@ -113,6 +113,7 @@ public abstract class FGR implements Parcelable {
             cv.put("X", X);
             cv.put("Y", Y);
             cv.put("GoalDesc", mGoalDesc);
+            cv.put("Color", SharedData.FGRGOALIDEAColor);
         }
         catch (Exception ex){}
     }

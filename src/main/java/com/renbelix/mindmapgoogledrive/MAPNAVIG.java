@@ -12,13 +12,14 @@ public class MAPNAVIG {
     private String Path;
     private Context ctx;
     /**
-     * Opens the database and loads the main map (parent 0, map 1) as the current one.
+     * Opens the database, creates the FGRCOUNTER row when it is missing, and loads the main map (parent 0, map 1) as the current one.
      */
     public MAPNAVIG(Context context,int mode){
         ctx=context;
         SharedData.dbh = new DBHelper(context, 2);
         SharedData.db = SharedData.dbh.getReadableDatabase();
-        SharedData.getFGRCOUNTER();
+        if (!SharedData.getFGRCOUNTER())
+            SharedData.setSettings_FGRCounter(SharedData.FGRCounter);
         MainM=new MAP(0,1,SharedData.WHalf,SharedData.HHalf);
         M=MainM;
     };

@@ -18,7 +18,7 @@ public class MAPViewLEdt extends MAPViewL {
     FGR NeaF;
     FGR2FGR F2F;
     /**
-     * X1 and Y1 are taken when edit mode starts, X2 and Y2 when it closes. The X names contain a
+     * X1 and Y1 are taken at selection and when edit mode starts, X2 and Y2 when it closes. The X names contain a
      * Cyrillic letter where the Y names have a Latin C.
      */
     double RelСtrX1, RelСtrX2, RelCtrY1, RelCtrY2;
@@ -117,8 +117,8 @@ public class MAPViewLEdt extends MAPViewL {
 
  public void setEditModeOn(){
     EditModeOn = true;
-    // Precondition: CurF is not null. The relative centre taken here is the starting point
-    // CloseSaveFrag measures the shift from.
+    // Precondition: CurF is not null. The relative centre taken here, or at selection, is the
+    // starting point CloseSaveFrag measures the shift from.
     F2F = new FGR2FGR(CurF);
     RelСtrX1 = M.getRelCtrX(WHalf);
     RelCtrY1 = M.getRelCtrY(SharedData.getHAbovFragHalf());
@@ -157,6 +157,7 @@ protected boolean onACTION_DOWN_FRAG_ON(float evX, float evY, int Mlen){
                     /*отсюда вызвать*/((MainActivity)ctx).onAddVect();
                     // The next tap on the same marker removes the link just added.
                     F2F.setDeleteVect(true);
+                    F2F.moveB(NeaF);
                     ((MAPViewLEdt) ((MainActivity) ctx).tt).invalidate();
                     return true;
                 }
@@ -167,9 +168,16 @@ protected boolean onACTION_DOWN_FRAG_ON(float evX, float evY, int Mlen){
     return false;
 }
 
+    /**
+     * A new selection takes the relative centre too, so CloseSaveFrag stores no shift without a
+     * drag.
+     */
     @Override
     protected boolean onACTION_DOWN_FRAG_OFF(float evX, float evY, int Mlen){
-        return super.onACTION_DOWN_FRAG_OFF(evX, evY, Mlen);
+        boolean selected = super.onACTION_DOWN_FRAG_OFF(evX, evY, Mlen);
+        RelСtrX1 = M.getRelCtrX(WHalf);
+        RelCtrY1 = M.getRelCtrY(SharedData.getHAbovFragHalf());
+        return selected;
     }
 
     @Override

@@ -403,7 +403,12 @@ public class MainActivity extends AppCompatActivity {
             fTrans.commit();
         }
 
+        /**
+         * Only FGRGOALIDEA figures have submaps. Others stay on bot1.
+         */
         public void bot1_sbmp(FGR CurF, int TopViewHeight) {
+            if (!(CurF instanceof FGRGOALIDEA))
+                return;
             //Заменяем фрагмент
             fragsbmp.setF(CurF);
             fragsbmp.setCtx(ctx);

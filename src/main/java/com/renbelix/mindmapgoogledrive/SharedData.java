@@ -107,8 +107,8 @@ public final class SharedData {
 
 
     /**
-     * Increments in memory, then writes. If no FGRCOUNTER row exists, the update changes nothing,
-     * but the new value is still returned. setSettings_FGRCounter creates the row.
+     * Increments in memory, then writes to the FGRCOUNTER row, which MAPNAVIG creates when it
+     * opens the database.
      */
     public static int  IncFGRCOUNTER() {
         FGRCounter++;
