@@ -55,6 +55,10 @@ public abstract class AppTest {
 
     /** Writes a figure of the main map before the app starts. */
     static void seedFigure(int id, int type, String name, float x, float y) {
+        seed("FGRs", figureRow(id, type, name, x, y));
+    }
+
+    static ContentValues figureRow(int id, int type, String name, float x, float y) {
         ContentValues cv = new ContentValues();
         cv.put("ID", id);
         cv.put("X", x);
@@ -64,7 +68,7 @@ public abstract class AppTest {
         cv.put("Name", name);
         cv.put("GoalType", type);
         cv.put("Color", SharedData.FGRGOALIDEAColor);
-        seed("FGRs", cv);
+        return cv;
     }
 
     static void seedLink(int id1, int id2) {
@@ -124,15 +128,24 @@ public abstract class AppTest {
     }
 
     void click(int id) {
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
+    }
+
+    static void click(View v) {
+        v.performClick();
         idle();
+    }
+
+    /** A view of the bottom panel. */
+    <T extends View> T panel(int id) {
+        return (T) a.findViewById(R.id.frgmContBot).findViewById(id);
     }
 
     /** Add or Add Actor, then the name typed into the form and its Add tapped. */
     void add(int button, String name) {
         click(button);
-        ((EditText) a.findViewById(R.id.etName)).setText(name);
-        click(R.id.BtnAdd);
+        ((EditText) panel(R.id.etName)).setText(name);
+        click(panel(R.id.BtnAdd));
     }
 
     void menu(int id) {
