@@ -12,7 +12,8 @@ public class MAPNAVIG {
     private String Path;
     private Context ctx;
     /**
-     * Opens the database, creates the FGRCOUNTER row when it is missing, and loads the main map (parent 0, map 1) as the current one.
+     * Opens the database, creates the FGRCOUNTER row when it is missing, and loads the main map
+     * (parent 0, map 1) as the current one.
      */
     public MAPNAVIG(Context context,int mode){
         ctx=context;

@@ -18,8 +18,8 @@ public class MAPViewLEdt extends MAPViewL {
     FGR NeaF;
     FGR2FGR F2F;
     /**
-     * X1 and Y1 are taken at selection and when edit mode starts, X2 and Y2 when it closes. The X names contain a
-     * Cyrillic letter where the Y names have a Latin C.
+     * X1 and Y1 are taken at selection and when edit mode starts, X2 and Y2 when it closes. The X
+     * names contain a Cyrillic letter where the Y names have a Latin C.
      */
     double RelСtrX1, RelСtrX2, RelCtrY1, RelCtrY2;
 

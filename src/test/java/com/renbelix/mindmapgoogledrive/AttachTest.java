@@ -21,6 +21,8 @@ import com.google.android.gms.drive.OpenFileActivityBuilder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,7 +168,7 @@ public class AttachTest extends AppTest {
     public void attachmentsOpenByKind() throws Exception {
         File pdf = file(storage, "doc.pdf");
         // A path from another device is looked for in the app's folder.
-        File moved = file(new File(storage, org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.app_path)), "report.txt");
+        File moved = file(new File(storage, RuntimeEnvironment.getApplication().getString(R.string.app_path)), "report.txt");
         startAndSelect("http://example.org", pdf.getPath(), "C:\\docs\\report.txt", "/sdcard/photo");
         assertEquals("http://example.org", open(0).getDataString());
         Intent intent = open(1);
@@ -185,7 +187,7 @@ public class AttachTest extends AppTest {
         other(R.id.Btn_Edt_Lst);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(FragatchActivity.class.getName(), intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<FragatchActivity> edit =
+        ActivityController<FragatchActivity> edit =
                 Robolectric.buildActivity(FragatchActivity.class, intent).setup();
         FragatchActivity list = edit.get();
 

@@ -1,7 +1,6 @@
 package com.renbelix.mindmapgoogledrive;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.view.MotionEvent;

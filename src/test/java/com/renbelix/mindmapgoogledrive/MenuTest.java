@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MenuTest extends AppTest {
     FGR goal;
@@ -98,6 +99,6 @@ public class MenuTest extends AppTest {
         TextView button = (TextView) rl1.getChildAt(rl1.getChildCount() - 1);
         assertEquals("#x", button.getText().toString());
         click(button);
-        assertEquals("#x", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("#x", ShadowToast.getTextOfLatestToast());
     }
 }

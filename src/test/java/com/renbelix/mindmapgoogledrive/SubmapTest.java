@@ -2,6 +2,7 @@ package com.renbelix.mindmapgoogledrive;
 
 import static org.junit.Assert.*;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class SubmapTest extends AppTest {
         tap(figure("Goal"));
         click(panel(R.id.imgBtnLeft));
         assertEquals("Add Submap", ((TextView) panel(R.id.tVName)).getText().toString());
-        EditText name = (EditText) ((android.view.ViewGroup) panel(R.id.LL1)).getChildAt(0);
+        EditText name = (EditText) ((ViewGroup) panel(R.id.LL1)).getChildAt(0);
         name.setText("Sub");
         enter(name);
         assertEquals(1, count("Maps", "GoalID = 1 AND MapID = 1 AND Name = 'Sub'"));
