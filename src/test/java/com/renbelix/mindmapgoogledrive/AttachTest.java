@@ -107,7 +107,7 @@ public class AttachTest extends AppTest {
         File dcim = new File(storage, Environment.DIRECTORY_DCIM);
         File picked = file(dcim, "b.txt");
         file(dcim, "a.jpg");
-        File inFolder = file(new File(dcim, "Camera"), "c.jpg");
+        file(new File(dcim, "Camera"), "c.jpg");
         startAndSelect();
         other(R.id.Btn_FIL);
         ListView files = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
@@ -121,7 +121,6 @@ public class AttachTest extends AppTest {
         assertEquals(picked.getPath(), row(list(), 0));
         assertEquals(1, count("Images", null));
         assertEquals(picked.getPath(), value("select Image from Images where GoalID = 1"));
-        assertNotEquals(inFolder.getPath(), row(list(), 0));
     }
 
     /** The panel's Drive, and the picker's answer as it reaches DriveActivity. */
