@@ -147,6 +147,8 @@ protected boolean onACTION_DOWN_FRAG_ON(float evX, float evY, int Mlen){
                     F2F.Delete();
                     VECT V = GetVECT(F2F.DeleteVectID1, F2F.DeleteVectID2);
                     M.Vectors.remove(V);
+                    // The next tap on the same marker adds the link again.
+                    F2F.moveB(NeaF);
                     /*отсюда вызвать*/((MainActivity)ctx).onDelVect();
                     return true;
                 } else {

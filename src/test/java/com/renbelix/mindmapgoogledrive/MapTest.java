@@ -119,6 +119,10 @@ public class MapTest extends AppTest {
         assertEquals(0, count("Vectors", null));
         assertEquals(0, SharedData.MNavig.M.Vectors.size());
         assertEquals("Delete vector", ShadowToast.getTextOfLatestToast());
+        tap(markX, markY);
+        assertEquals(1, count("Vectors", "ID1 = 1 AND ID2 = 2"));
+        assertEquals(1, SharedData.MNavig.M.Vectors.size());
+        assertEquals("Add vector", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
