@@ -94,8 +94,9 @@ public class ATCHListView extends ListView{
                         }
                     }
 
-                    // If neither the stored path nor the app folder copy exists, CurFgrFilePath
-                    // stays "" and the data URI is just "file:".
+                    // If neither the stored path nor the app folder copy exists, nothing is opened.
+                    if (CurFgrFilePath.equals(""))
+                        return;
                     Intent intent = new Intent();
                     switch(imgPath_extension) {
                         case "pdf":
@@ -113,7 +114,7 @@ public class ATCHListView extends ListView{
                             break;
                         case "doc":
                             intent.setAction(android.content.Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse("file:" + CurFgrFilePath), "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+                            intent.setDataAndType(Uri.parse("file:" + CurFgrFilePath), "application/msword");
                             break;
                         case "docx":
                             intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -125,11 +126,11 @@ public class ATCHListView extends ListView{
                             break;
                         case "xlsx":
                             intent.setAction(android.content.Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse("file:" + CurFgrFilePath), "application/vnd.ms-excel");
+                            intent.setDataAndType(Uri.parse("file:" + CurFgrFilePath), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                             break;
                         case "ppt":
                             intent.setAction(android.content.Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse("file:" + CurFgrFilePath), "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+                            intent.setDataAndType(Uri.parse("file:" + CurFgrFilePath), "application/vnd.ms-powerpoint");
                             break;
                         case "pptx":
                             intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -141,7 +142,13 @@ public class ATCHListView extends ListView{
                             intent.setDataAndType(Uri.parse("file:" + CurFgrFilePath), "image/*");
                             break;
                     }
-                    ctx.startActivity(intent);
+                    // As for links, a failure to start the viewer (no app for the type, or a
+                    // platform that refuses file URIs) is caught, so the click does nothing.
+                    try {
+                        ctx.startActivity(intent);
+                    }catch (Exception e) {
+                        String excMessage = e.getMessage();
+                    }
                 }
             }
         });

@@ -3,6 +3,8 @@ package com.renbelix.mindmapgoogledrive;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +31,8 @@ public class AdFgrTxtTracker {
     private String[] Fgr5KeyWds;
     private double Fgr5Pb;
 
-    ArrayList<Integer> FgrIds = new ArrayList<>();
+    // putNext runs on the UI thread while the ad thread reads the list.
+    List<Integer> FgrIds = Collections.synchronizedList(new ArrayList<Integer>());
     private static AdFgrTxtTracker instance;
 
     private AdFgrTxtTracker() {

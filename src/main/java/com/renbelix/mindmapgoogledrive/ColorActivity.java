@@ -129,7 +129,7 @@ public class ColorActivity extends Activity {
             // Angles grow clockwise because y grows downward. Examples: dx=10, dy=10 gives 45,
             // which is ArcC[30]; dx=10, dy=-10 gives 359-45=314, which is ArcC[300]; dx=-10, dy=10
             // gives 180-45=135, which is ArcC[120]. Every branch stays within 0..359.
-            if (x > WHalf)
+            if (x >= WHalf)
             {
                 DCtrX = x - WHalf;
                 if(y > HHalf)

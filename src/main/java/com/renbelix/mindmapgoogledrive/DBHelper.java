@@ -57,12 +57,13 @@ public class DBHelper extends SQLiteOpenHelper {
     public void RestorDB(Context context) {
         File FileNameFile = context.getDatabasePath("myDB");
         String ToFileName = FileNameFile.getPath();
-        FileNameFile.delete();
         String FromFileName = Environment.getExternalStorageDirectory() + "/database_copy.db";
         File dbFile = new File(FromFileName);
         try {
             verifyStoragePermissions((MainActivity) context);
             FileInputStream fis = new FileInputStream(dbFile);
+            // The live database goes only once the copy can be read.
+            FileNameFile.delete();
             OutputStream output = new FileOutputStream(ToFileName);
             byte[] buffer = new byte[1024];
             int length;
@@ -191,10 +192,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
             db.beginTransaction();
             try {
+                // A version-1 database made by onCreate already has Color, and its colours stay.
+                Cursor cC = db.rawQuery("select * from FGRs limit 0", null);
+                if (cC.getColumnIndex("Color") < 0) {
                 db.execSQL("alter table FGRs add column Color integer;");
                 String UpdQuery = "UPDATE FGRs "+
                         "SET Color = "+String.valueOf(ConstC);
                 db.execSQL(UpdQuery);
+                }
+                cC.close();
                 db.setTransactionSuccessful();
             }
 

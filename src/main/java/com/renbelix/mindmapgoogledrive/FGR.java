@@ -192,9 +192,9 @@ public abstract class FGR implements Parcelable {
             Y0 = Y;
             xpp.next();
 
-            // Each of the Images, Files and Links blocks is optional, but one event is consumed
-            // before each check whether or not the block is there. Inside a block, only TEXT
-            // events are collected, because getText returns null on tags.
+            // Each of the Images, Files and Links blocks is optional. The parser steps past a block
+            // only when it was there, so an absent block leaves its event to the next check.
+            // Inside a block, only TEXT events are collected, because getText returns null on tags.
             eventType = xpp.next();
             if (eventType == xpp.START_TAG && xpp.getName().equals("Images")) {
                 while (eventType != xpp.END_TAG || !xpp.getName().equals("Images")) {
@@ -203,8 +203,8 @@ public abstract class FGR implements Parcelable {
                         Images.add(ImTxt);
                     eventType = xpp.next();
                 }
+                eventType = xpp.next();
             }
-            eventType = xpp.next();
             if (eventType == xpp.START_TAG && xpp.getName().equals("Files")) {
                 while (eventType != xpp.END_TAG || !xpp.getName().equals("Files")) {
                     String FlTxt = xpp.getText();
@@ -212,9 +212,9 @@ public abstract class FGR implements Parcelable {
                         Files.add(FlTxt);
                     eventType = xpp.next();
                 }
+                eventType = xpp.next();
             }
 
-            eventType = xpp.next();
             if (eventType == xpp.START_TAG && xpp.getName().equals("Links")) {
                 while (eventType != xpp.END_TAG || !xpp.getName().equals("Links")) {
                     String FlTxt = xpp.getText();

@@ -127,14 +127,14 @@ public class FGR2FGR {
         Ay = SharedData.getHAbovFragHalf();
 
         // When B is level with the centre, By - Ay is zero. This branch draws a horizontal arrow
-        // so that k is never divided by zero.
+        // through the midpoint, pointing at B, so that k is never divided by zero.
         if ((By)==SharedData.getHAbovFragHalf()){
             float x3 = ABMIDx;
             float x4 = ABMIDx;
             float y3 = ABMIDy - 2*SharedData.R;
             float y4 = y3 + 4*SharedData.R;
             if (Ax < Bx) {
-                float x1 = (int) (Ax - SharedData.R);
+                float x1 = (int) (ABMIDx - SharedData.R);
                 float x2 = (int) (x1 + 4*SharedData.R);
                 float y1 = By;
                 float y2 = By;
@@ -143,8 +143,8 @@ public class FGR2FGR {
                 canvas.drawLine(x4, y4, x2, y2, vpthin);
             }
             else {
-                float x1 = (int) (Bx - SharedData.R);
-                float x2 = (int) (x1 + 4*SharedData.R);
+                float x1 = (int) (ABMIDx + SharedData.R);
+                float x2 = (int) (x1 - 4*SharedData.R);
                 float y1 = By;
                 float y2 = By;
                 canvas.drawLine(x1, y1, x2, y2, vpthin);

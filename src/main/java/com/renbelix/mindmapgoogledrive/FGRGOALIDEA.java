@@ -19,7 +19,7 @@ public class FGRGOALIDEA extends FGR {
         
         @Override
         public FGR[] newArray(int size) {
-                return new FGR[0];
+                return new FGR[size];
         }
         
         @Override

@@ -20,7 +20,7 @@ public class FGRUSER extends FGR {
         
         @Override
         public FGR[] newArray(int size) {
-                return new FGR[0];
+                return new FGR[size];
         }
         
         @Override

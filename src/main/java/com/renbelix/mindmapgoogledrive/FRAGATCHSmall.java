@@ -52,7 +52,7 @@ public class FRAGATCHSmall extends Fragment {
 	}
 
 	/**
-	 * Removes both buttons, but bttn_show adds back only the Drive button.
+	 * Removes both buttons; bttn_show adds both back.
 	 */
 	private void bttn_hide(){
 		RL1.removeView(bttn_atch_adriv);
@@ -60,6 +60,7 @@ public class FRAGATCHSmall extends Fragment {
 	}
 	private void bttn_show(){
 		RL1.addView(bttn_atch_adriv);
+		RL1.addView(bttn_atch_other);
 	}
 
 	@Override
@@ -92,6 +93,7 @@ public class FRAGATCHSmall extends Fragment {
 						RL1.removeView(etLink);
 						RL1.addView(lvSimple);
 						RL1.addView(ivImages);
+						bttn_show();
 						InputMethodManager imm = (InputMethodManager) ctx.getSystemService(
 							      Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(etLink.getWindowToken(), 0);

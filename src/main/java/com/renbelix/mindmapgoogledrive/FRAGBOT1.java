@@ -214,7 +214,12 @@ public class FRAGBOT1 extends Fragment {
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.parse("file:" + CurFgrImagePath), "image/*");
-                            startActivity(intent);
+                            // A viewer that cannot be started leaves the click doing nothing.
+                            try {
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });

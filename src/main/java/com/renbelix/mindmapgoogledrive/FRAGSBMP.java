@@ -158,7 +158,7 @@ public class FRAGSBMP extends Fragment {
             tvName.setText("Add Submap");
             Toast.makeText(ctx,"Enter a Submap name",Toast.LENGTH_SHORT).show();
             if(frgmCont!=null) LL1.removeView(frgmCont);
-            LL1.addView(etMap);
+            if (etMap.getParent() == null) LL1.addView(etMap);
             etMap.requestFocus();
             InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(etMap, InputMethodManager.SHOW_IMPLICIT);

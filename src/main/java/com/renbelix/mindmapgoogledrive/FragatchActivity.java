@@ -134,6 +134,8 @@ public class FragatchActivity extends Activity {
                         SharedData.dbh.Link_Delete(RemovedLink);
                         tvChecked_Url.setChecked(false);
                         adapter_Url.notifyDataSetChanged();
+                        // The stored index no longer names a checked row, so wait for a new tap.
+                        BtnDel_Url.setEnabled(false);
                     }
                 });
                 adb.show();

@@ -112,7 +112,7 @@ public class MAPView extends TuneTab implements View.OnClickListener {
             else
                 {
                     float h = (float)(1.5 * SharedData.R);
-                    double TgAlfa = (VY2 - VY1) / (VX2 - VX1);
+                    double TgAlfa = (VY1 - VY2) / (VX1 - VX2);
                     double Alfa = (double)Math.atan(TgAlfa);
                     float X1 = (float)(VX2 + h*Math.cos(Alfa));
                     float Y1 = (float)(VY2 + h*Math.sin(Alfa));

@@ -117,6 +117,8 @@ public class MAPViewLEdt extends MAPViewL {
 
  public void setEditModeOn(){
     EditModeOn = true;
+    // A figure found near in an earlier edit session is not near this one until a drag finds it.
+    NeaF = null;
     // Precondition: CurF is not null. The relative centre taken here, or at selection, is the
     // starting point CloseSaveFrag measures the shift from.
     F2F = new FGR2FGR(CurF);
@@ -272,6 +274,7 @@ public boolean CloseSaveFrag(){
         // Edit mode ends before the selection is dropped and the fragments are restored.
         EditModeOn = false;
         setCurF(null);
+        HHalf = SharedData.HHalf;
        ((MainActivity) ctx).fnav.replaceAllFrags();
     invalidate();
     return true;

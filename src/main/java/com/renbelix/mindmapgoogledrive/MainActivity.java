@@ -127,6 +127,7 @@ public class MainActivity extends AppCompatActivity {
                 } while (cF.moveToNext());
 
             }
+            cF.close();
         }
     }
 
@@ -353,6 +354,7 @@ public class MainActivity extends AppCompatActivity {
             fTrans.remove(fragsbmp);
             fTrans.remove(fragdesc);
             fTrans.remove(fragbot0);
+            fTrans.remove(fragedit);
             fTrans.remove(fragbot1).commit();
             frgmCont.setLayoutParams(LPfrgmCont1);
             frgmContBot.setLayoutParams(LPfrgmContBot1);

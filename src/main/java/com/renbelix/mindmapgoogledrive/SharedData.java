@@ -52,7 +52,7 @@ public final class SharedData {
     public static final int dlgResultEDT = 2;
     public static int FGRGOALIDEAColor = Color.parseColor("#FFFFE6CF");
     public static Paint pFGRGOALIDEA = new Paint();
-    public static Paint pFGRGOALIDEAGray = new Paint(Color.LTGRAY);
+    public static Paint pFGRGOALIDEAGray = new Paint();
     public static Paint pFGRGOALIDEACUBE = new Paint();
     public static Paint pFGRUSER = new Paint();
     public static Paint pFGRUSERBorder = new Paint();
@@ -78,6 +78,8 @@ public final class SharedData {
      * Must run before drawing. Paints not set here keep their defaults.
      */
     public static void SetStartSettings(){
+        pFGRGOALIDEAGray.setColor(Color.LTGRAY);
+
         pMark.setColor(Color.GREEN);
         pMark.setStrokeWidth((float)10.0);
         pMark.setStyle(Paint.Style.STROKE);

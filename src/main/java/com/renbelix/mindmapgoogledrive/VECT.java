@@ -68,6 +68,9 @@ public class VECT {
     }
     public VECT(XmlPullParser xpp,SQLiteDatabase db,int varPrntFgrID,int MapID){
         this(xpp);
+        // Figure ids start at 1, so an id still 0 was not read and no row is stored.
+        if (mId1==0||mId2==0)
+            return;
         ContentValues cv=new ContentValues();
         cv.put("ID1",mId1);
         cv.put("ID2",mId2);

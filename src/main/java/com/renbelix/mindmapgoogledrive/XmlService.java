@@ -44,7 +44,8 @@ public class XmlService {
          xmlSerializer.text(str.toString());
          xmlSerializer.endTag(null, "ParentFgrId");
          xmlSerializer.startTag(null, "MapId");
-         str.append(M.PrntFgrId);
+         str.setLength(0);
+         str.append(M.mId);
          xmlSerializer.text(str.toString());
          xmlSerializer.endTag(null, "MapId");
 
@@ -162,6 +163,8 @@ public class XmlService {
             int eventType = xpp.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType==XmlPullParser.START_TAG&&xpp.getName().equals("Map")){
+                    // Each map gets bounds of its own figures only.
+                    MaxX=0; MaxY=0; MinX=0; MinY=0;
                     eventType=xpp.next();
                     // MAP is built after the parser has stepped past the Map start tag.
                     MAP M=new MAP(xpp, SharedData.db);
@@ -270,6 +273,7 @@ public class XmlService {
                 while (eventType != XmlPullParser.END_DOCUMENT) {
 
                     if (eventType==XmlPullParser.START_TAG&&xpp.getName().equals("Map")){
+                        MaxX=0; MaxY=0; MinX=0; MinY=0;
                         eventType=xpp.next();
                         MAP M=new MAP(xpp, SharedData.db);
                         while (eventType !=XmlPullParser.END_TAG||!xpp.getName().equals("Map")) {

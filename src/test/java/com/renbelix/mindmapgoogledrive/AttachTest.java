@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,6 +101,15 @@ public class AttachTest extends AppTest {
         assertEquals("http://example.org", row(list(), 0));
         assertTrue(list().isShown());
         assertEquals(1, count("Links", "GoalID = 1 AND Link = 'http://example.org'"));
+        assertNotNull(panel(R.id.bttn_atch_others));
+
+        // Back in the field gives up the link and brings both buttons back.
+        other(R.id.Btn_URL);
+        link.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(list().isShown());
+        assertNotNull(panel(R.id.bttn_atch_others));
+        assertNotNull(panel(R.id.bttn_atch_adrive));
     }
 
     @Test
@@ -168,7 +178,8 @@ public class AttachTest extends AppTest {
         File pdf = file(storage, "doc.pdf");
         // A path from another device is looked for in the app's folder.
         File moved = file(new File(storage, RuntimeEnvironment.getApplication().getString(R.string.app_path)), "report.txt");
-        startAndSelect("http://example.org", pdf.getPath(), "C:\\docs\\report.txt", "/sdcard/photo");
+        File photo = file(storage, "photo");
+        startAndSelect("http://example.org", pdf.getPath(), "C:\\docs\\report.txt", photo.getPath(), "/gone/old.pdf");
         assertEquals("http://example.org", open(0).getDataString());
         Intent intent = open(1);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -178,6 +189,11 @@ public class AttachTest extends AppTest {
         assertEquals("text/plain", intent.getType());
         assertEquals("file:" + moved.getAbsolutePath(), intent.getDataString());
         assertEquals("image/*", open(3).getType());
+        // A file that is nowhere opens nothing.
+        assertNull(open(4));
+        // With no app to view it, the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(open(1));
     }
 
     @Test
@@ -197,6 +213,7 @@ public class AttachTest extends AppTest {
         assertEquals(1, list.lvLinks.getAdapter().getCount());
         assertEquals("http://b.org", list.lvLinks.getAdapter().getItem(0));
         assertEquals(0, count("Links", "Link = 'http://a.org'"));
+        assertFalse(list.BtnDel_Url.isEnabled());
 
         shadowOf(list.lvFiles).populateItems();
         list.lvFiles.performItemClick(list.lvFiles.getChildAt(1), 1, 1);
@@ -230,6 +247,9 @@ public class AttachTest extends AppTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals("image/*", intent.getType());
         assertEquals("file:" + pic.getPath(), intent.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(preview);
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         click(panel(R.id.imgBtnRight));
         assertTrue(a.fnav.fragatch.isAdded());

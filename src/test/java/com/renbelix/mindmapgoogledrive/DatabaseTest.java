@@ -2,7 +2,9 @@ package com.renbelix.mindmapgoogledrive;
 
 import static org.junit.Assert.*;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -16,6 +18,9 @@ public class DatabaseTest extends AppTest {
     public void backupAndRestore() {
         start();
         add(R.id.BtnAdd, "Kept");
+        // With no copy yet, restoring keeps the database.
+        SharedData.dbh.RestorDB(a);
+        assertTrue(a.getDatabasePath("myDB").exists());
         SharedData.dbh.BackupDB(a);
         File copy = new File(Environment.getExternalStorageDirectory(), "database_copy.db");
         assertEquals(a.getDatabasePath("myDB").length(), copy.length());
@@ -51,5 +56,16 @@ public class DatabaseTest extends AppTest {
         start();
         assertEquals(SharedData.FGRGOALIDEAColor, figure("Old").c);
         assertEquals(String.valueOf(SharedData.FGRGOALIDEAColor), value("select Color from FGRs where ID = 1"));
+    }
+
+    @Test
+    public void versionOneDatabaseThatHasColoursKeepsThem() {
+        DBHelper v1 = new DBHelper(RuntimeEnvironment.getApplication());
+        ContentValues cv = figureRow(1, 1, "Red", 100, 100);
+        cv.put("Color", Color.RED);
+        v1.getWritableDatabase().insert("FGRs", null, cv);
+        v1.close();
+        start();
+        assertEquals(Color.RED, figure("Red").c);
     }
 }

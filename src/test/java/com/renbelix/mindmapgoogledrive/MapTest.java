@@ -123,6 +123,14 @@ public class MapTest extends AppTest {
         assertEquals(1, count("Vectors", "ID1 = 1 AND ID2 = 2"));
         assertEquals(1, SharedData.MNavig.M.Vectors.size());
         assertEquals("Add vector", ShadowToast.getTextOfLatestToast());
+
+        // A new edit session has no figure near until a drag brings one.
+        back();
+        tap(goal);
+        tap(goal);
+        assertTrue(map().EditModeOn);
+        tap(5, 5);
+        assertEquals(1, count("Vectors", null));
     }
 
     @Test
@@ -143,6 +151,7 @@ public class MapTest extends AppTest {
         assertEquals(100 + 100 / 1.6f, Float.parseFloat(value("select X from FGRs where ID = 1")), 0.01);
         assertEquals(100, Float.parseFloat(value("select Y from FGRs where ID = 1")), 0.01);
         assertFalse(map().EditModeOn);
+        assertFalse(a.fnav.fragedit.isAdded());
     }
 
     @Test

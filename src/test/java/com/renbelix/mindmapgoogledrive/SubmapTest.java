@@ -31,6 +31,9 @@ public class SubmapTest extends AppTest {
         tap(figure("Goal"));
         click(panel(R.id.imgBtnLeft));
         assertEquals("Add Submap", ((TextView) panel(R.id.tVName)).getText().toString());
+        // Leaving the app and coming back keeps the name field.
+        controller.pause().stop().restart().resume();
+        idle();
         EditText name = (EditText) ((ViewGroup) panel(R.id.LL1)).getChildAt(0);
         name.setText("Sub");
         enter(name);

@@ -45,4 +45,20 @@ public class XmlImportTest extends AppTest {
         add(R.id.BtnAdd, "Next");
         assertEquals(6, figure("Next").mId);
     }
+
+    @Test
+    public void absentImagesKeepTheLinksAndAHalfReadVectorIsNotStored() throws Exception {
+        start();
+        XmlService service = new XmlService(a);
+        service.xpp = Xml.newPullParser();
+        service.xpp.setInput(new StringReader("<MindMap><Settings><FGRCounter>5</FGRCounter></Settings><Maps>"
+                + "<Map><ParentFgrId>0</ParentFgrId><MapId>1</MapId><Name>Main</Name><Figures>"
+                + "<GoalIdea><Name>Goal</Name><ID>4</ID><GoalDesc>Plan</GoalDesc><GoalType>1</GoalType>"
+                + "<Level>0</Level><X>100</X><Y>100</Y><Files><File>/x/a.txt</File></Files>"
+                + "<Links><Link>http://example.org</Link></Links></GoalIdea>"
+                + "<Vector><ID1>4</ID1><ID2 x></ID2></Vector></Figures></Map></Maps></MindMap>"));
+        service.getAllMaps1();
+        assertEquals(1, count("Links", "GoalID = 4 AND Link = 'http://example.org'"));
+        assertEquals(0, count("Vectors", null));
+    }
 }
