@@ -9,8 +9,8 @@ import android.view.Window;
 import android.widget.Button;
 
 /**
- * Three-button dialog that reports the choice to the handler as an empty message: 0 for URL, 1 for
- * file, 2 for editing the list.
+ * Three-button dialog that reports the choice to the handler as an empty message:
+ * SharedData.dlgResultURL, dlgResultFIL or dlgResultEDT.
  */
 public class ATCHOTHERDLG extends Dialog implements View.OnClickListener {
 
@@ -48,15 +48,15 @@ public class ATCHOTHERDLG extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.Btn_URL:
 
-                rHandler.sendEmptyMessage(0);
+                rHandler.sendEmptyMessage(SharedData.dlgResultURL);
                 break;
             case R.id.Btn_FIL:
 
-                rHandler.sendEmptyMessage(1);
+                rHandler.sendEmptyMessage(SharedData.dlgResultFIL);
                 break;
             case R.id.Btn_Edt_Lst:
 
-                rHandler.sendEmptyMessage(2);
+                rHandler.sendEmptyMessage(SharedData.dlgResultEDT);
                 break;
 
             default:

@@ -367,7 +367,7 @@ public class DBHelper extends SQLiteOpenHelper {
     // Добавление записи в FGRs
     public long insertFGR(SQLiteDatabase db, int IDvar, float Xvar, float Yvar) {
         // создаем объект для данных
-        Log.d("myLogs", "Insert in table FGRs ID = "+IDvar+" ; X = "+
+        Log.d(LOG_TAG, "Insert in table FGRs ID = "+IDvar+" ; X = "+
                 Xvar+" ; Y = "+Yvar);
         ContentValues cv = new ContentValues();
         cv.put("ID", IDvar);

@@ -149,8 +149,8 @@ public class FRAGATCHSmall extends Fragment {
 	}
 
 	/**
-	 * msg.what 0 switches to link entry, 1 opens a file picker in DCIM, and 2 opens
-	 * FragatchActivity for the goal.
+	 * msg.what dlgResultURL switches to link entry, dlgResultFIL opens a file picker in DCIM, and
+	 * dlgResultEDT opens FragatchActivity for the goal.
 	 */
 	private Handler mResponseHandler =new Handler(){
 		String m_chosen;
@@ -158,8 +158,8 @@ public class FRAGATCHSmall extends Fragment {
 		@Override
         public void handleMessage(Message msg) {
 			if(msg!=null){
-				if(msg.what==0){
-					Toast.makeText(ctx, "Enter a link", 0).show();
+				if(msg.what==SharedData.dlgResultURL){
+					Toast.makeText(ctx, "Enter a link", Toast.LENGTH_SHORT).show();
 					bttn_hide();
 					if(lvSimple!=null){
 						RL1.removeView(lvSimple);
@@ -170,7 +170,7 @@ public class FRAGATCHSmall extends Fragment {
 					InputMethodManager imm = (InputMethodManager) ctx.getSystemService(
 						      Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(etLink, InputMethodManager.SHOW_IMPLICIT);				
-				}else if(msg.what==1){
+				}else if(msg.what==SharedData.dlgResultFIL){
 					SimpleFileDialog FileOpenDialog = new SimpleFileDialog(ctx, "FileOpen",
 							new SimpleFileDialog.SimpleFileDialogListener()
 							{
@@ -195,7 +195,7 @@ public class FRAGATCHSmall extends Fragment {
 						FileOpenDialog.Default_File_Name = "";
 						FileOpenDialog.chooseFile_or_Dir();
 				}
-				if(msg.what==2){
+				if(msg.what==SharedData.dlgResultEDT){
 					Intent intent = new Intent(ctx, FragatchActivity.class);
 					// The receiving side rebuilds the figure from the parcel, and the shown Parcel
 					// constructors read only the id and the colour.

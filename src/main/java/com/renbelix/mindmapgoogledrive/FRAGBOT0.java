@@ -92,7 +92,7 @@ public class FRAGBOT0 extends Fragment {
 		etName.setText("");
 	    if(etDesc!=null){
 	    	etDesc.setText("");
-	    	Toast.makeText(ctx, "Enter name", 0).show();
+	    	Toast.makeText(ctx, "Enter name", Toast.LENGTH_SHORT).show();
 	    }
 		}
 	}
@@ -105,7 +105,7 @@ public class FRAGBOT0 extends Fragment {
 		
 		String nam=String.valueOf(etName.getText());
 		if(nam.equals("")){
-			Toast.makeText(ctx, "Empty name", 0).show();
+			Toast.makeText(ctx, "Empty name", Toast.LENGTH_SHORT).show();
 		}	else{
 		MAP M = SharedData.MNavig.M;
 		M.getSizing();

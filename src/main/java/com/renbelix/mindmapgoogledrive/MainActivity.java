@@ -165,9 +165,9 @@ public class MainActivity extends AppCompatActivity {
 
         RelativeLayout.LayoutParams rlp_hash_tag_btn = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE. Every button added here shares the same top-left position.
-        rlp_hash_tag_btn.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        rlp_hash_tag_btn.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        // Every button added here shares the same top-left position.
+        rlp_hash_tag_btn.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        rlp_hash_tag_btn.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         rlp_hash_tag_btn.setMargins(10, 0, 0, 10);
 
         hash_tag_btn.setLayoutParams(rlp_hash_tag_btn);
