@@ -28,8 +28,8 @@ public class ATCHListView extends ListView{
     final String ATTRIBUTE_NAME_IMAGE = "image";
     final int positive = android.R.drawable.arrow_up_float;
     final int negative = android.R.drawable.arrow_down_float;
-    final int positive2 = R.drawable.ic_insert_link_black_48dp;
-    final int negative2 = R.drawable.ic_insert_drive_file_black_48dp;
+    final int linkIcon = R.drawable.ic_insert_link_black_48dp;
+    final int fileIcon = R.drawable.ic_insert_drive_file_black_48dp;
     ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 
     private Context ctx;
@@ -167,14 +167,14 @@ public class ATCHListView extends ListView{
         for (int i = 0; i < LnkCnt; i++) {
             Map<String, Object> atchListItem = new HashMap<String, Object>();
             atchListItem.put(ATTRIBUTE_NAME_TEXT, F.Links.get(i));
-            atchListItem.put(ATTRIBUTE_NAME_IMAGE, positive2);
+            atchListItem.put(ATTRIBUTE_NAME_IMAGE, linkIcon);
             data.add(atchListItem);
         }
 
         for (int i = 0; i < ImgCnt; i++) {
             Map<String, Object> atchListItem = new HashMap<String, Object>();
             atchListItem.put(ATTRIBUTE_NAME_TEXT, F.Images.get(i));
-            atchListItem.put(ATTRIBUTE_NAME_IMAGE, negative2);
+            atchListItem.put(ATTRIBUTE_NAME_IMAGE, fileIcon);
             data.add(atchListItem);
         }
 
@@ -198,14 +198,14 @@ public class ATCHListView extends ListView{
         for (int i = 0; i < LnkCnt; i++) {
             Map<String, Object> atchListItem = new HashMap<String, Object>();
             atchListItem.put(ATTRIBUTE_NAME_TEXT, F.Links.get(i));
-            atchListItem.put(ATTRIBUTE_NAME_IMAGE, positive2);
+            atchListItem.put(ATTRIBUTE_NAME_IMAGE, linkIcon);
             data.add(atchListItem);
         }
 
         for (int i = 0; i < ImgCnt; i++) {
             Map<String, Object> atchListItem = new HashMap<String, Object>();
             atchListItem.put(ATTRIBUTE_NAME_TEXT, F.Images.get(i));
-            atchListItem.put(ATTRIBUTE_NAME_IMAGE, negative2);
+            atchListItem.put(ATTRIBUTE_NAME_IMAGE, fileIcon);
             data.add(atchListItem);
         }
 

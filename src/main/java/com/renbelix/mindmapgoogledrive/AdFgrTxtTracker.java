@@ -39,7 +39,7 @@ public class AdFgrTxtTracker {
         // is_pro is read once, when the instance is first created; the thread is never started
         // later.
         if(!SharedData.is_pro) {
-            Thread runnable = new Thread(new Runnable() {
+            Thread adThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Loops for the life of the process. An interrupt only prints a stack trace
@@ -69,7 +69,7 @@ public class AdFgrTxtTracker {
                 }
             });
 
-            runnable.start();
+            adThread.start();
         }
     }
 

@@ -89,8 +89,8 @@ public abstract class FGR implements Parcelable {
         String Fid = String.valueOf(mId);
         ContentValues cv = new ContentValues();
         cv.put("Color", String.valueOf(c));
-        long rowID = SharedData.db.update("FGRs", cv, "ID = ?", new String[]{Fid});
-        return rowID;
+        long rowsChanged = SharedData.db.update("FGRs", cv, "ID = ?", new String[]{Fid});
+        return rowsChanged;
     }
 
     @Override

@@ -39,9 +39,9 @@ public class FragatchActivity extends Activity {
     final String ATTRIBUTE_NAME_IMAGE = "image";
     final int positive = android.R.drawable.arrow_up_float;
     final int negative = android.R.drawable.arrow_down_float;
-    final int positive2 = R.drawable.ic_insert_link_black_48dp;
-    final int positive3 = R.drawable.ic_insert_photo_black_48dp;
-    final int negative2 = R.drawable.ic_insert_drive_file_black_48dp;
+    final int linkIcon = R.drawable.ic_insert_link_black_48dp;
+    final int photoIcon = R.drawable.ic_insert_photo_black_48dp;
+    final int fileIcon = R.drawable.ic_insert_drive_file_black_48dp;
 
     @Override
     protected void onStop() {
@@ -78,7 +78,7 @@ public class FragatchActivity extends Activity {
                         imgPath_extension.equals("tiff") ||
                         imgPath_extension.equals("ico") ||
                         imgPath_extension.equals("wbmp"))
-                    m.put(ATTRIBUTE_NAME_IMAGE, positive3);
+                    m.put(ATTRIBUTE_NAME_IMAGE, photoIcon);
                 else
                     m.put(ATTRIBUTE_NAME_IMAGE, 0);
                 data.add(m);
@@ -250,7 +250,7 @@ public class FragatchActivity extends Activity {
                     imgPath_extension.equals("tiff") ||
                     imgPath_extension.equals("ico") ||
                     imgPath_extension.equals("wbmp"))
-                m.put(ATTRIBUTE_NAME_IMAGE, positive3);
+                m.put(ATTRIBUTE_NAME_IMAGE, photoIcon);
             else
                 m.put(ATTRIBUTE_NAME_IMAGE, 0);
             data.add(m);
@@ -262,7 +262,7 @@ public class FragatchActivity extends Activity {
         lvFiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<String, Object> item = (HashMap<String, Object>) parent.getAdapter().getItem(position);
-                // The map value is always an Integer, either positive3 or 0, because both loops
+                // The map value is always an Integer, either photoIcon or 0, because both loops
                 // that fill data put one of those two values.
                 int image = (int) item.get(ATTRIBUTE_NAME_IMAGE);
                 // Only rows that were given the photo icon can be set as default. Any other

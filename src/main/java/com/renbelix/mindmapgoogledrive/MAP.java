@@ -504,7 +504,7 @@ public class MAP {
      * centre: centre 500, MaxX0 700 and szn 2 give 900. Figures must be non-empty, because TxtSize
      * comes from the last figure's result.
      */
-    public Point Size(float szn,int vViewCntrX,int vVeiwCntrY){
+    public Point Size(float szn,int vViewCntrX,int vViewCntrY){
         FGR F;
         Point Rnew_TxtSizenew=null;
         Sizing = szn;
@@ -512,14 +512,14 @@ public class MAP {
         SizingAbs=SizingAbs0*szn;
         for (int i=0;i<Flen;i++){
             F=Figures.get(i);
-            F.Sizing(szn,vViewCntrX,vVeiwCntrY);
+            F.Sizing(szn,vViewCntrX,vViewCntrY);
             Rnew_TxtSizenew=F.SizingR(szn,SizingAbs);
         }
         TxtSize=Rnew_TxtSizenew.y;
         MaxX = vViewCntrX + (MaxX0 - (float)vViewCntrX) * szn;
         MinX = vViewCntrX + (MinX0 - (float)vViewCntrX) * szn;
-        MaxY = vVeiwCntrY + (MaxY0 - (float)vVeiwCntrY) * szn;
-        MinY = vVeiwCntrY + (MinY0 - (float)vVeiwCntrY) * szn;
+        MaxY = vViewCntrY + (MaxY0 - (float)vViewCntrY) * szn;
+        MinY = vViewCntrY + (MinY0 - (float)vViewCntrY) * szn;
         return Rnew_TxtSizenew;
     }
 

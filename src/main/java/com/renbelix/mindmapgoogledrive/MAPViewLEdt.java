@@ -18,10 +18,9 @@ public class MAPViewLEdt extends MAPViewL {
     FGR NeaF;
     FGR2FGR F2F;
     /**
-     * X1 and Y1 are taken at selection and when edit mode starts, X2 and Y2 when it closes. The X
-     * names contain a Cyrillic letter where the Y names have a Latin C.
+     * X1 and Y1 are taken at selection and when edit mode starts, X2 and Y2 when it closes.
      */
-    double RelСtrX1, RelСtrX2, RelCtrY1, RelCtrY2;
+    double RelCtrX1, RelCtrX2, RelCtrY1, RelCtrY2;
 
     boolean EditModeOn = false;
 
@@ -122,7 +121,7 @@ public class MAPViewLEdt extends MAPViewL {
     // Precondition: CurF is not null. The relative centre taken here, or at selection, is the
     // starting point CloseSaveFrag measures the shift from.
     F2F = new FGR2FGR(CurF);
-    RelСtrX1 = M.getRelCtrX(WHalf);
+    RelCtrX1 = M.getRelCtrX(WHalf);
     RelCtrY1 = M.getRelCtrY(SharedData.getHAbovFragHalf());
      invalidate();
     Toast.makeText(ctx, "Drag map to edit", Toast.LENGTH_SHORT).show();//всплывающий баннер
@@ -179,7 +178,7 @@ protected boolean onACTION_DOWN_FRAG_ON(float evX, float evY, int Mlen){
     @Override
     protected boolean onACTION_DOWN_FRAG_OFF(float evX, float evY, int Mlen){
         boolean selected = super.onACTION_DOWN_FRAG_OFF(evX, evY, Mlen);
-        RelСtrX1 = M.getRelCtrX(WHalf);
+        RelCtrX1 = M.getRelCtrX(WHalf);
         RelCtrY1 = M.getRelCtrY(SharedData.getHAbovFragHalf());
         return selected;
     }
@@ -251,10 +250,10 @@ public boolean CloseSaveFrag(){
         }
 
         //Втрые — Позиция источника относительно центра перетаскиваемого окружения
-        RelСtrX2 = M.getRelCtrX(WHalf);
+        RelCtrX2 = M.getRelCtrX(WHalf);
         RelCtrY2 = M.getRelCtrY(SharedData.getHAbovFragHalf());
         //если Окружение = 1, а Источник = 0.41 , то Frag_Dx = 0.59
-        double RelCtrX_Dx = RelСtrX2 - RelСtrX1;
+        double RelCtrX_Dx = RelCtrX2 - RelCtrX1;
         //если Окружение = 1, а Источник = 0.39 , то Frag_Dx = 0.61
         double RelCtrY_Dy = RelCtrY2 - RelCtrY1;
         // The shift is half the unscaled width times the change in relative centre. A width of 800
