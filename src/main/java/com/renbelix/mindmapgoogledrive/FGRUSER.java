@@ -78,7 +78,7 @@ public class FGRUSER extends FGR {
 		// that box.
 		float left=X-R/2;
         float right=X+R/2;
-        float vertical=Y+(float)(R*3/4);
+        float vertical=Y+R*3/4;
         float horizontal=Y+R*1;
         RectF rf=new RectF(left,horizontal,left+R,horizontal+R);
         canvas.drawLine(left, vertical, right, vertical, SharedData.pFGRUSERBorder);
@@ -96,7 +96,7 @@ public class FGRUSER extends FGR {
 	public void PaintGray(Canvas canvas) {
 		float left=X-R/2;
 		float right=X+R/2;
-		float vertical=Y+(float)(R*3/4);
+		float vertical=Y+R*3/4;
 		float horizontal=Y+R*1;
 		RectF rf=new RectF(left,horizontal,left+R,horizontal+R);
 		canvas.drawLine(left, vertical, right, vertical, SharedData.pFGRUSERBorder);

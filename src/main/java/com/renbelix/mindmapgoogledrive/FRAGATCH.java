@@ -58,7 +58,7 @@ public class FRAGATCH extends Fragment {
 			LayoutInflater inflater
 			, ViewGroup container
 			, Bundle savedInstanceState) {
-		View v = (View) inflater.inflate(R.layout.fragatch, null);
+		View v = inflater.inflate(R.layout.fragatch, null);
 		RL1=(RelativeLayout)v.findViewById(R.id.RelativeLayout1);
 		LL1=(LinearLayout)v.findViewById(R.id.LL1);
 		

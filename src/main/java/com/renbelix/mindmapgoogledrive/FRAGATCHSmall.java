@@ -110,7 +110,7 @@ public class FRAGATCHSmall extends Fragment {
 			LayoutInflater inflater
 			, ViewGroup container
 			, Bundle savedInstanceState){
-			View v = (View) inflater.inflate(R.layout.fragatchsmall, null);
+			View v = inflater.inflate(R.layout.fragatchsmall, null);
 			ivImages=(ImageView)v.findViewById(R.id.iv_atch);
 			ivImages.setImageResource(R.drawable.ic_listview_background2);
 			

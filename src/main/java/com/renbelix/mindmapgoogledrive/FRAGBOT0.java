@@ -22,7 +22,7 @@ public class FRAGBOT0 extends Fragment {
     private Context ctx;
     private Button BtnAdd;
     private EditText etName,etDesc;
-    private byte FGRbyte = (byte)0;
+    private byte FGRbyte = 0;
 	private boolean IsFGR=false,IsActor=false;
 
     /**
@@ -47,7 +47,7 @@ public class FRAGBOT0 extends Fragment {
 			LayoutInflater inflater
 			, ViewGroup container
 			, Bundle savedInstanceState) {
-		View v = (View) inflater.inflate(R.layout.fragbot0, null);
+		View v = inflater.inflate(R.layout.fragbot0, null);
 
 		etName=(EditText)v.findViewById(R.id.etName);
 		etName.setSingleLine(true);
@@ -194,12 +194,12 @@ public class FRAGBOT0 extends Fragment {
 			SharedData.db.insert("FGRs",null,cv);
 		}
 		
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).EditModeOn=false;
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).addFGR=false;
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).addActor=false;
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).isSizable = true;
+		((MainActivity)ctx).tt.EditModeOn=false;
+		((MainActivity)ctx).tt.addFGR=false;
+		((MainActivity)ctx).tt.addActor=false;
+		((MainActivity)ctx).tt.isSizable = true;
 		((MainActivity)ctx).fnav.replaceAllFrags();
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).invalidate();
+		((MainActivity)ctx).tt.invalidate();
 	}
 	}
 	
@@ -207,9 +207,9 @@ public class FRAGBOT0 extends Fragment {
 	public void onStop(){
 		// Leaving the form without adding also turns off add and edit mode on the map view.
 		super.onStop();
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).EditModeOn=false;
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).addFGR=false;
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).addActor=false;
-		((MAPViewLEdtNew)((MainActivity)ctx).tt).isSizable = true;
+		((MainActivity)ctx).tt.EditModeOn=false;
+		((MainActivity)ctx).tt.addFGR=false;
+		((MainActivity)ctx).tt.addActor=false;
+		((MainActivity)ctx).tt.isSizable = true;
 	}
 }

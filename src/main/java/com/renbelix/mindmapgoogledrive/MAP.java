@@ -465,8 +465,8 @@ public class MAP {
     public void SizeToMatchParent(TuneTab vTT){
         float maxSizing=2f;
         if (Figures.size()>0) {
-            float SizingX = (float) vTT.getW() / (MaxX - MinX);
-            float SizingY = (float) vTT.getH() / (MaxY - MinY);
+            float SizingX = vTT.getW() / (MaxX - MinX);
+            float SizingY = vTT.getH() / (MaxY - MinY);
             float SizingMin = (SizingX < SizingY) ? SizingX : SizingY;
             Sizing = SizingMin;
             Sizing = (Sizing > maxSizing) ? maxSizing : Sizing;
@@ -516,10 +516,10 @@ public class MAP {
             Rnew_TxtSizenew=F.SizingR(szn,SizingAbs);
         }
         TxtSize=Rnew_TxtSizenew.y;
-        MaxX = vViewCntrX + (MaxX0 - (float)vViewCntrX) * szn;
-        MinX = vViewCntrX + (MinX0 - (float)vViewCntrX) * szn;
-        MaxY = vViewCntrY + (MaxY0 - (float)vViewCntrY) * szn;
-        MinY = vViewCntrY + (MinY0 - (float)vViewCntrY) * szn;
+        MaxX = vViewCntrX + (MaxX0 - vViewCntrX) * szn;
+        MinX = vViewCntrX + (MinX0 - vViewCntrX) * szn;
+        MaxY = vViewCntrY + (MaxY0 - vViewCntrY) * szn;
+        MinY = vViewCntrY + (MinY0 - vViewCntrY) * szn;
         return Rnew_TxtSizenew;
     }
 

@@ -32,16 +32,16 @@ public class MAPNAVIG {
     public String FW(FGR Fto,MAP Mto) {
         MAP M1;
         ((MainActivity) ctx).fnav.replaceAllFrags();
-        ((MAPViewL)((MainActivity) ctx).tt).setCurF(null);
-        ((MAPViewL) ((MainActivity) ctx).tt).setM(Mto);
-        ((MAPViewL)((MainActivity) ctx).tt).W=SharedData.W;
-        ((MAPViewL)((MainActivity) ctx).tt).H=SharedData.H;
-        ((MAPViewL)((MainActivity) ctx).tt).HHalf=SharedData.HHalf;
-        ((MAPViewL)((MainActivity) ctx).tt).WHalf=SharedData.WHalf;
+        ((MainActivity) ctx).tt.setCurF(null);
+        ((MainActivity) ctx).tt.setM(Mto);
+        ((MainActivity) ctx).tt.W=SharedData.W;
+        ((MainActivity) ctx).tt.H=SharedData.H;
+        ((MainActivity) ctx).tt.HHalf=SharedData.HHalf;
+        ((MainActivity) ctx).tt.WHalf=SharedData.WHalf;
         Mto.setCenter(SharedData.WHalf,SharedData.HHalf);
         Mto.setDY(-SharedData.NavBarHeight/2);
         Mto.MoveToCenter(SharedData.WHalf,SharedData.HHalf);
-        Mto.SizeToMatchParent((MAPViewL)((MainActivity) ctx).tt);
+        Mto.SizeToMatchParent(((MainActivity) ctx).tt);
         Maps.add(M);
         M1=M;
         M=Mto;
@@ -60,10 +60,10 @@ public class MAPNAVIG {
             if (Maps.size() > 0) {
                 M2 = Maps.get(Maps.size() - 1);
                 Maps.remove(Maps.size() - 1);
-                ((MAPViewL) ((MainActivity) ctx).tt).setM(M2);
+                ((MainActivity) ctx).tt.setM(M2);
                 M2.setCenter(SharedData.WHalf,SharedData.HHalf);
                 M2.MoveToCenter(SharedData.WHalf,SharedData.HHalf);
-                M2.SizeToMatchParent(((MAPViewL) ((MainActivity) ctx).tt));
+                M2.SizeToMatchParent(((MainActivity) ctx).tt);
                 M=M2;
             }
         }catch (Exception e) {}

@@ -57,7 +57,7 @@ public class MAPView extends TuneTab implements View.OnClickListener {
                 // each side. With R = 20 the head is 10 px long and 10 px wide.
                 float h = (float)(1.5 * SharedData.R);
                 double TgAlfa  = (VY2 - VY1) / (VX2 - VX1);
-                double Alfa = (double)Math.atan(TgAlfa);
+                double Alfa = Math.atan(TgAlfa);
                 float X1 = (float)(VX2 - (double)h*Math.cos(Alfa)); //возможно,без приведения не правильно рисует стрелки. Проверить.
                 float Y1 = (float)(VY2 - (double)h*Math.sin(Alfa));
                 float Xpp2 = X1 + (float)(5.0 * Math.sin(Alfa));
@@ -74,7 +74,7 @@ public class MAPView extends TuneTab implements View.OnClickListener {
             {
                 float h = (float)(1.5 * SharedData.R);
                 double TgAlfa = (VY1 - VY2) / (VX2 - VX1);
-                double Alfa = (double)Math.atan(TgAlfa);
+                double Alfa = Math.atan(TgAlfa);
                 // Casting to int truncates toward zero, so this quadrant's arrow snaps to whole
                 // pixels.
                 int X1 = (int)(VX2 - h*Math.cos(Alfa));
@@ -96,7 +96,7 @@ public class MAPView extends TuneTab implements View.OnClickListener {
                     // When VX1 equals VX2 this quotient is infinite and atan gives a right angle,
                     // so the arrow comes out vertical.
                     double TgAlfa  = (VY2 - VY1) / (VX1 - VX2);
-                    double Alfa = (double)Math.atan(TgAlfa);
+                    double Alfa = Math.atan(TgAlfa);
                     float X1 = (float)(VX2 + h*Math.cos(Alfa));
                     float Y1 = (float)(VY2 - h*Math.sin(Alfa));
                     float Xpp2 = X1 + (float)(5.0 * Math.sin(Alfa));
@@ -113,7 +113,7 @@ public class MAPView extends TuneTab implements View.OnClickListener {
                 {
                     float h = (float)(1.5 * SharedData.R);
                     double TgAlfa = (VY1 - VY2) / (VX1 - VX2);
-                    double Alfa = (double)Math.atan(TgAlfa);
+                    double Alfa = Math.atan(TgAlfa);
                     float X1 = (float)(VX2 + h*Math.cos(Alfa));
                     float Y1 = (float)(VY2 + h*Math.sin(Alfa));
                     float Xpp2 = X1 + (float)(5.0 * Math.sin(Alfa));
@@ -144,10 +144,9 @@ public class MAPView extends TuneTab implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // ctx must be a MainActivity whose tt is both a MAPViewL and a MAPViewLEdtNew. Otherwise
-        // the casts throw ClassCastException.
-        String CurPath = SharedData.MNavig.FW(((MAPViewL) ((MainActivity) ctx).tt).CurF, M);
-        ((MAPViewLEdtNew) ((MainActivity) ctx).tt).invalidate();
+        // ctx must be a MainActivity. Otherwise the cast throws ClassCastException.
+        String CurPath = SharedData.MNavig.FW(((MainActivity) ctx).tt.CurF, M);
+        ((MainActivity) ctx).tt.invalidate();
         Toast.makeText(ctx, CurPath, Toast.LENGTH_SHORT).show();
     }
 

@@ -161,7 +161,7 @@ protected boolean onACTION_DOWN_FRAG_ON(float evX, float evY, int Mlen){
                     // The next tap on the same marker removes the link just added.
                     F2F.setDeleteVect(true);
                     F2F.moveB(NeaF);
-                    ((MAPViewLEdt) ((MainActivity) ctx).tt).invalidate();
+                    ((MainActivity) ctx).tt.invalidate();
                     return true;
                 }
             }

@@ -32,7 +32,7 @@ public class MAPViewLEdtNew extends MAPViewLEdt {
         // An actor's head is half the figure radius. With R = 30, Rnew is 15.
         Rnew = SharedData.R / 2;
 
-        ((MAPViewLEdtNew)((MainActivity)ctx).tt).EditModeOn = true;
+        ((MainActivity)ctx).tt.EditModeOn = true;
         setBackgroundColor(Color.WHITE);
 
         this.isSizable = false;
@@ -48,7 +48,7 @@ public class MAPViewLEdtNew extends MAPViewLEdt {
         pNew.setColor(Color.GREEN);
         Rnew = SharedData.R;
 
-        ((MAPViewLEdtNew)((MainActivity)ctx).tt).EditModeOn = true;
+        ((MainActivity)ctx).tt.EditModeOn = true;
         setBackgroundColor(Color.WHITE);
 
         this.isSizable = false;
@@ -61,7 +61,7 @@ public class MAPViewLEdtNew extends MAPViewLEdt {
     }
 
     public void SetFGRColor() {
-        ((MAPViewLEdtNew)((MainActivity)ctx).tt).EditModeOn = true;
+        ((MainActivity)ctx).tt.EditModeOn = true;
         setBackgroundColor(Color.WHITE);
 
         this.isSizable = false;
@@ -81,10 +81,10 @@ public class MAPViewLEdtNew extends MAPViewLEdt {
             float armX2 = WHalf + Rnew;
             // With Rnew = 15, the arms are at Hnew + 22.5, and the body and legs start at Hnew +
             // 30.
-            float armY1 = (float)(Hnew + Rnew * 3.0f/2.0f);
+            float armY1 = Hnew + Rnew * 3.0f/2.0f;
             canvas.drawLine(armX1, armY1, armX2, armY1, SharedData.pFGRUSERBorder);
 
-            float legY1 = (float)(Hnew + Rnew * 2.0f);
+            float legY1 = Hnew + Rnew * 2.0f;
             float legY2 = legY1;
             RectF rf = new RectF(armX1, legY1, armX1 + 2.0f * Rnew , legY2 + 2.0f * Rnew);
             // A sweep from 0 to -180 draws the upper half of the oval. This gives an arch from
@@ -116,7 +116,7 @@ public class MAPViewLEdtNew extends MAPViewLEdt {
             addFGR = false;
             addActor = false;
             this.isSizable = true;
-            ((MAPViewLEdtNew) ((MainActivity) ctx).tt).EditModeOn = false;
+            ((MainActivity) ctx).tt.EditModeOn = false;
             ((MainActivity) ctx).fnav.replaceAllFrags();
             invalidate();
 

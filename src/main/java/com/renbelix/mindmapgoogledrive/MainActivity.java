@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 
     public AdView mAdView;
 
-    TuneTab tt;
+    MAPViewLEdtNew tt;
     /**
      * Built during field initialisation, so FNAVIG reads SharedData.ScreenFragRatio before
      * onCreate runs.
@@ -71,8 +71,6 @@ public class MainActivity extends AppCompatActivity {
 
         ViewGroup.LayoutParams lpView = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // Declared as TuneTab, but every handler casts it to MAPViewLEdtNew. Any other type here
-        // would throw ClassCastException.
         tt = new MAPViewLEdtNew(this);
         tt.setLayoutParams(lpView);
 
@@ -81,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         BtnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MAPViewLEdtNew)tt).NewFGR();
+                tt.NewFGR();
             }
         });
 
@@ -89,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         BtnAddActor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MAPViewLEdtNew)tt).NewActor();
+                tt.NewActor();
             }
         });
 
@@ -199,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         // Back first closes placement mode or the bottom panel. Only if nothing was closed does it
         // step back through MNavig. A null result means there is no earlier map, so the activity
         // finishes normally.
-        if (! ((MAPViewLEdtNew)tt).CloseSaveFrag()){
+        if (! tt.CloseSaveFrag()){
             // Попередня мапа, відкриваємо
             MAP Mprev = SharedData.MNavig.BC();
             if (Mprev == null){
@@ -242,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(this, "Change Color", Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.item_bot1_editm:
-                ((MAPViewLEdt)tt).setEditModeOn();
+                tt.setEditModeOn();
 
                 return true;
             case R.id.item_bot1_delet:
@@ -264,12 +262,12 @@ public class MainActivity extends AppCompatActivity {
                         // refers to the deleted figure.
                         fnav.replaceAllFrags();
 
-                        ((MAPViewLEdt)tt).setCurF(null);
-                        ((MAPViewLEdt)tt).HHalf = SharedData.HHalf;
-                        ((MAPViewLEdtNew)tt).EditModeOn = false;
-                        ((MAPViewLEdtNew)tt).addFGR = false;
-                        ((MAPViewLEdtNew)tt).addActor = false;
-                        ((MAPViewLEdtNew)tt).isSizable = true;
+                        tt.setCurF(null);
+                        tt.HHalf = SharedData.HHalf;
+                        tt.EditModeOn = false;
+                        tt.addFGR = false;
+                        tt.addActor = false;
+                        tt.isSizable = true;
 
                         dialog.dismiss();
                     }

@@ -81,28 +81,28 @@ public final class SharedData {
         pFGRGOALIDEAGray.setColor(Color.LTGRAY);
 
         pMark.setColor(Color.GREEN);
-        pMark.setStrokeWidth((float)10.0);
+        pMark.setStrokeWidth(10.0f);
         pMark.setStyle(Paint.Style.STROKE);
 
         pMark2.setColor(Color.RED);
-        pMark2.setStrokeWidth((float)10.0);
+        pMark2.setStrokeWidth(10.0f);
         pMark2.setStyle(Paint.Style.STROKE);
 
         pMarkRed.setColor(Color.RED);
-        pMarkRed.setStrokeWidth((float)10.0);
+        pMarkRed.setStrokeWidth(10.0f);
         pMarkRed.setStyle(Paint.Style.STROKE);
 
         pMarkThin1.setColor(Color.RED);
         pMarkThin1.setStyle(Paint.Style.STROKE);
-        pMarkThin1.setStrokeWidth((float)3.0);
+        pMarkThin1.setStrokeWidth(3.0f);
 
         pMarkThin2.setColor(Color.GREEN);
         pMarkThin2.setStyle(Paint.Style.STROKE);
-        pMarkThin2.setStrokeWidth((float)3.0);
+        pMarkThin2.setStrokeWidth(3.0f);
 
         pFGRUSERBorder.setColor(Color.BLACK);
         pFGRUSERBorder.setStyle(Paint.Style.STROKE);
-        pFGRUSERBorder.setStrokeWidth((float)3.0);
+        pFGRUSERBorder.setStrokeWidth(3.0f);
 
 
     }

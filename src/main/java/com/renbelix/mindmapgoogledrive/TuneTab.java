@@ -119,10 +119,10 @@ class TuneTab extends View{
     @Override
     protected void onDraw(Canvas canvas) {
         // Circle radii equal the bar heights, so a bar of height 0 draws a zero-radius circle.
-        canvas.drawCircle(0,0,(float) ActionBarH,p1);
-        canvas.drawCircle(W,0,(float) ActionBarH,p1);
-        canvas.drawCircle(0,H,(float) NavignBarH,p1);
-        canvas.drawCircle(W,H,(float) NavignBarH,p1);
+        canvas.drawCircle(0,0,ActionBarH,p1);
+        canvas.drawCircle(W,0,ActionBarH,p1);
+        canvas.drawCircle(0,H,NavignBarH,p1);
+        canvas.drawCircle(W,H,NavignBarH,p1);
         canvas.drawCircle(WHalf,HHalf,310,p1);
         canvas.drawLine(0,H,W,H,p1);
     }

@@ -84,7 +84,7 @@ public class VECT {
         // The arrow tip is drawn only when the end lies right of and below the start, which also
         // keeps the slope's divisor above 0.
         if (VX1<VX2&&VY1<VY2){
-                double TgAlfa=(float)(VY2-VY1)/(float)(VX2-VX1);
+                double TgAlfa=(VY2-VY1)/(VX2-VX1);
                 double Alfa=Math.atan(TgAlfa);
                 // Steps back h = 40 px along the line. Example: (0,0) to (30,40) gives cos 0.6,
                 // sin 0.8, tip start (6,8).

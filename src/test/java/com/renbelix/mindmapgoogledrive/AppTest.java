@@ -46,7 +46,7 @@ public abstract class AppTest {
     }
 
     MAPViewLEdtNew map() {
-        return (MAPViewLEdtNew) a.tt;
+        return a.tt;
     }
 
     static void idle() {
