@@ -51,7 +51,6 @@ public class ATCHListView extends ListView{
                 // built in.
                 int LnkCnt = F.Links.size();
                 int ImgCnt = F.Images.size();
-                int total = LnkCnt + ImgCnt;
 
                 if (position < LnkCnt){
                     String url = F.Links.get(position);
@@ -67,7 +66,6 @@ public class ATCHListView extends ListView{
                         ctx.startActivity(intent);
 
                     }catch (Exception e) {
-                        String excMessage = e.getMessage();
                     }
                 }else { // files
                     String CurFgrFilePath = "";
@@ -147,7 +145,6 @@ public class ATCHListView extends ListView{
                     try {
                         ctx.startActivity(intent);
                     }catch (Exception e) {
-                        String excMessage = e.getMessage();
                     }
                 }
             }
@@ -162,7 +159,6 @@ public class ATCHListView extends ListView{
     public AtchListAdapter setAtchListAdapter(){
         int ImgCnt = F.Images.size();
         int LnkCnt = F.Links.size();
-        int total = ImgCnt + LnkCnt;
 
         for (int i = 0; i < LnkCnt; i++) {
             Map<String, Object> atchListItem = new HashMap<String, Object>();
@@ -193,7 +189,6 @@ public class ATCHListView extends ListView{
 
         int ImgCnt = F.Images.size();
         int LnkCnt = F.Links.size();
-        int total = ImgCnt + LnkCnt;
 
         for (int i = 0; i < LnkCnt; i++) {
             Map<String, Object> atchListItem = new HashMap<String, Object>();

@@ -256,8 +256,7 @@ public abstract class FGR implements Parcelable {
 
         String sFgrID = String.valueOf(mId);
         String selI = "GoalID = ?";
-        String[] selArgsI = null;
-        selArgsI = new String[]{sFgrID};
+        String[] selArgsI = new String[]{sFgrID};
         Cursor cI = SharedData.db.query("Images", null, selI, selArgsI, null, null, "Pos");
         String ImTxt;
 
@@ -276,8 +275,7 @@ public abstract class FGR implements Parcelable {
 
         String sFgrID = String.valueOf(mId);
         String selL = "GoalID = ?";
-        String[] selArgsL = null;
-        selArgsL = new String[]{sFgrID};
+        String[] selArgsL = new String[]{sFgrID};
         Cursor cL = SharedData.db.query("Links", null, selL, selArgsL, null, null, null);
         String FlTxtL;
 

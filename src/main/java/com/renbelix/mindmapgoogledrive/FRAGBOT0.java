@@ -70,8 +70,6 @@ public class FRAGBOT0 extends Fragment {
 		etDesc.setText("Description...");
 		BtnAdd = (Button) v.findViewById(R.id.BtnAdd);
 		BtnAdd.setOnClickListener(new Button.OnClickListener() {
-            String m_chosen;
-
 			@Override
 			public void onClick(View v) {
 				AddNew();

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -149,7 +148,6 @@ public class FRAGBOT1 extends Fragment {
             // above the other children of LL1.
             if(F.mGoalDesc!=null) {
                 if (F.mGoalDesc.length() > 0) {
-                    String f_mgoaldesc = F.mGoalDesc;
                     tvDesc = new TextView(ctx);
                     // The text is cut to two lines here. The full text is edited through
                     // bot1_desc.
@@ -159,13 +157,12 @@ public class FRAGBOT1 extends Fragment {
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                     tvDesc.setLayoutParams(lpDesc);
-                    tvDesc.setText(f_mgoaldesc);
+                    tvDesc.setText(F.mGoalDesc);
                     tvDesc.setGravity(android.view.Gravity.CENTER_HORIZONTAL
                             | android.view.Gravity.CENTER_VERTICAL);
                     tvDesc.setBackgroundColor(Color.parseColor("#adcbccd1"));
                     tvDesc.setClickable(true);
                     LL1.addView(tvDesc, 0);
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tvDesc.getLayoutParams();
                     tvDesc.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -243,10 +240,6 @@ public class FRAGBOT1 extends Fragment {
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                DisplayMetrics dm = new DisplayMetrics();
-                getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-
-                float z = dm.widthPixels;
                 return true;
             }
         });

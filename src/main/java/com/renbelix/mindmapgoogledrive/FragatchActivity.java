@@ -143,7 +143,6 @@ public class FragatchActivity extends Activity {
         });
 
         lvLinks = (ListView) findViewById(R.id.tab_atch_url_lv);
-        int UrlsCnt = currentFgr.Links.size();
         adapter_Url = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_checked, currentFgr.Links);
         lvLinks.setAdapter(adapter_Url);
         lvLinks.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -79,16 +79,15 @@ public class MAP {
         if (v_F instanceof FGRGOALIDEA){
             if (((FGRGOALIDEA) v_F).hasSubMaps) {
                 //DELETING submaps data
-                long mD;
                 SharedData.dbh.getTableRowCount(SharedData.db, "Maps");
                 String[] selArgs_M = new String[2];
                 selArgs_M[0] = String.valueOf(v_Id);
                 selArgs_M[1] = "1";
-                mD = SharedData.db.delete("Maps ", "GoalID = ? and MapID = ?", selArgs_M);
+                SharedData.db.delete("Maps ", "GoalID = ? and MapID = ?", selArgs_M);
                 SharedData.dbh.getTableRowCount(SharedData.db, "Maps");
 
                 SharedData.dbh.getTableRowCount(SharedData.db, "FGRs");
-                mD = SharedData.db.delete("FGRs ", "UpLevelID = ? and MapID = ?", selArgs_M);
+                SharedData.db.delete("FGRs ", "UpLevelID = ? and MapID = ?", selArgs_M);
                 SharedData.dbh.getTableRowCount(SharedData.db, "FGRs");
 
                 //DELETING submaps data - END
@@ -244,17 +243,17 @@ public class MAP {
         try {
             WHalf=SharedData.WHalf;
             HHalf=SharedData.HHalf;
-            int eventType = xpp.next();
+            xpp.next();
             PrntFgrId=Integer.parseInt(xpp.getText());
-            eventType = xpp.next();//Here XmlPullParser.IGNORABLE_WHITESPACE goes but we do not use it
-            eventType = xpp.next();
-            eventType = xpp.next();
+            xpp.next();//Here XmlPullParser.IGNORABLE_WHITESPACE goes but we do not use it
+            xpp.next();
+            xpp.next();
             mId=Integer.parseInt(xpp.getText());
-            eventType = xpp.next();
-            eventType = xpp.next();
-            eventType = xpp.next();
+            xpp.next();
+            xpp.next();
+            xpp.next();
             Name=xpp.getText();
-            eventType = xpp.next();
+            xpp.next();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -363,13 +362,6 @@ public class MAP {
 
                         MaxX=(FX>=MaxX)?FX:MaxX;
                         MaxY=(FY>=MaxY)?FY:MaxY;
-
-                        int nameColIndex = cF.getColumnIndex("ID");
-                        nameColIndex = cF.getColumnIndex("X");
-                        nameColIndex = cF.getColumnIndex("Y");
-                        nameColIndex = cF.getColumnIndex("UpLevelID");
-                        nameColIndex = cF.getColumnIndex("MapID");
-                        nameColIndex = cF.getColumnIndex("Color");
 
                     }
                 }while (cF.moveToNext());
