@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -188,7 +187,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if(oldVersion == 1 && newVersion == 2){
 
             ContentValues cv2 = new ContentValues();
-            int ConstC = Color.parseColor("#FFFFE6CF");
+            int ConstC = SharedData.FGRGOALIDEAColor;
 
             db.beginTransaction();
             try {
